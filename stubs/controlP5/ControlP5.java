@@ -49,8 +49,10 @@ public class ControlP5 {
 	// controls' events there and not on AWT's event thread, where its file dialogs can't open.
 	public void pre() throws Exception {
 		for (ControlEvent e; (e = events.poll()) != null;) {
-			if (e.controller instanceof Slider)
-				field(e.controller.name).setFloat(papplet, ((Slider) e.controller).value);
+			if (e.controller instanceof Slider) {
+				Slider slider = (Slider) e.controller;
+				slider.field.setFloat(papplet, slider.value);
+			}
 			papplet.getClass().getMethod("controlEvent", ControlEvent.class).invoke(papplet, e);
 		}
 	}

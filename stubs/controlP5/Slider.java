@@ -5,17 +5,20 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
+import java.lang.reflect.Field;
 
 public class Slider extends Controller<Slider> {
 
 	float min = 0;
 	float max = 1;
 	float value;
+	final Field field;
 
 	Slider(ControlP5 cp5, String name) {
 		super(cp5, name);
+		field = cp5.field(name);
 		try {
-			value = cp5.field(name).getFloat(cp5.papplet);
+			value = field.getFloat(cp5.papplet);
 		} catch (IllegalAccessException e) {
 			throw new IllegalStateException(e);
 		}
