@@ -11,7 +11,7 @@ public class Button extends Controller<Button> {
 	}
 
 	void draw(Graphics g) {
-		g.setColor(new Color(0x02344d));
+		g.setColor(BACKGROUND);
 		g.fillRect(0, 0, view.getWidth(), view.getHeight());
 		g.setColor(Color.white);
 		g.drawString(name, 4, view.getHeight() / 2 + 4);

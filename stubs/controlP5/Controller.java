@@ -2,11 +2,14 @@
 package controlP5;
 
 import java.awt.Canvas;
+import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 public abstract class Controller<T> {
+
+	static final Color BACKGROUND = new Color(0x02344d);
 
 	final ControlP5 cp5;
 	final String name;

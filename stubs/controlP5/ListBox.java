@@ -13,7 +13,7 @@ public class ListBox extends Controller<ListBox> {
 	final List<ListBoxItem> items = new ArrayList<ListBoxItem>();
 	int itemHeight = 13;
 	int barHeight = 10;
-	Color colorBackground = new Color(0x02344d);
+	Color colorBackground = BACKGROUND;
 	int colorActive;
 	float value;
 

@@ -36,7 +36,7 @@ public class Slider extends Controller<Slider> {
 	}
 
 	void draw(Graphics g) {
-		g.setColor(new Color(0x02344d));
+		g.setColor(BACKGROUND);
 		g.fillRect(0, 0, view.getWidth(), view.getHeight());
 		g.setColor(new Color(0x00698c));
 		g.fillRect(0, 0, (int) (view.getWidth() * (value - min) / (max - min)), view.getHeight());
