@@ -297,7 +297,11 @@ public void controlEvent(ControlEvent theEvent) {
 
     if(theEvent.isFrom("Load Source Image")){
 		imgPath = selectInput();
-		img0 = loadImage(imgPath);
+		// A cancelled dialog or a file that isn't an image keeps the image already shown.
+		PImage loaded = (imgPath == null) ? null : loadImage(imgPath);
+		if(loaded == null)
+			return;
+		img0 = loaded;
 
 		if(img0.width <= size_sx && img0.height <=size_sy){
 			view_swidth0 = img0.width;
@@ -320,7 +324,10 @@ public void controlEvent(ControlEvent theEvent) {
 
     if(theEvent.isFrom("Load MultipleExposed Image")){
 		imgPath = selectInput();
-		img1 = loadImage(imgPath);
+		PImage loaded = (imgPath == null) ? null : loadImage(imgPath);
+		if(loaded == null)
+			return;
+		img1 = loaded;
 
 		if(img1.width <= size_sx && img1.height <=size_sy){
 			view_swidth1 = img1.width;
@@ -345,7 +352,8 @@ public void controlEvent(ControlEvent theEvent) {
 
     if(theEvent.isFrom("Save Image")){
 		String path = selectOutput();
-		writeimg.save(path);
+		if(path != null)
+			writeimg.save(path);
     }
 
     if(theEvent.isFrom("Exit")){

@@ -123,7 +123,7 @@ public class MultiExposedHolicTest {
 		assertEquals(1, s.gamma_s * s.gain_s * s.gamma_m * s.gain_m, 0);
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void loadSourceImageFitsItsThumbnail() throws Exception {
 		load("Load Source Image", png(640, 360, 0x102030));
 		assertEquals(640, s.img0.width);
@@ -133,9 +133,14 @@ public class MultiExposedHolicTest {
 		load("Load Source Image", png(100, 50, 0x102030));
 		assertEquals(100, s.view_swidth0);
 		assertEquals(50, s.view_sheight0);
+		// A cancelled dialog and a file that isn't an image keep the image shown.
+		press("Load Source Image", 5, 5);
+		load("Load Source Image", dir.newFile("notes.txt").getPath());
+		assertEquals(100, s.img0.width);
+		assertEquals(0x102030, rgb(s.get(10, 10)));
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void loadMultipleExposedImageShowsBesideTheSource() throws Exception {
 		load("Load MultipleExposed Image", png(640, 360, 0x405060));
 		assertEquals(640, s.img1.width);
@@ -145,6 +150,11 @@ public class MultiExposedHolicTest {
 		load("Load MultipleExposed Image", png(100, 50, 0x405060));
 		assertEquals(100, s.view_swidth1);
 		assertEquals(50, s.view_sheight1);
+		// A cancelled dialog and a file that isn't an image keep the image shown.
+		press("Load MultipleExposed Image", 5, 5);
+		load("Load MultipleExposed Image", dir.newFile("notes.txt").getPath());
+		assertEquals(100, s.img1.width);
+		assertEquals(0x405060, rgb(s.get(170, 10)));
 	}
 
 	@Test
