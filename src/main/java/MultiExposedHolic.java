@@ -14,7 +14,7 @@ public class MultiExposedHolic extends PApplet{
 		ControlWindow viewWindow;
 
 		Textlabel readmeText;
-		ListBox l;
+		ListBox modeList;
 		int blendmode =0;
 
 		String imgPath;
@@ -256,7 +256,7 @@ public void setup() {
 
 //------------------------------------------------
 
-	l =(ListBox)	cp5.addListBox("myList")
+	modeList =(ListBox)	cp5.addListBox("myList")
 	.setPosition(40,250)
 	.setSize(120, 180)
 	.setItemHeight(39)
@@ -266,15 +266,15 @@ public void setup() {
 	.moveTo(controlWindow);
 
 	  // style the list and add items to it
-	l.captionLabel().toUpperCase(true);
-	l.captionLabel().set("MultiExposed Mode");
-	l.captionLabel().setColor(0xffff0000);
-	l.captionLabel().style().marginTop = 3;
-	l.valueLabel().style().marginTop = 3; 
-	l.addItem("Screen", 0).setColorBackground(0xffff0000);
-	l.addItem("Multiply", 1).setColorBackground(0xffff0000);
-	l.addItem("Overlay", 2).setColorBackground(0xffff0000);
-	l.addItem("Lighten", 3).setColorBackground(0xffff0000);
+	modeList.captionLabel().toUpperCase(true);
+	modeList.captionLabel().set("MultiExposed Mode");
+	modeList.captionLabel().setColor(0xffff0000);
+	modeList.captionLabel().style().marginTop = 3;
+	modeList.valueLabel().style().marginTop = 3; 
+	modeList.addItem("Screen", 0).setColorBackground(0xffff0000);
+	modeList.addItem("Multiply", 1).setColorBackground(0xffff0000);
+	modeList.addItem("Overlay", 2).setColorBackground(0xffff0000);
+	modeList.addItem("Lighten", 3).setColorBackground(0xffff0000);
 
 //------------------------------------------------
 	cp5.addButton("Save Image")
