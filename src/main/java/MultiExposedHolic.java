@@ -98,8 +98,8 @@ public void ImageMultiExposed(){
 			scale = xScale;
 		else
 			scale = yScale;
-		view_width =(int) ((float)writeimg.width/scale);
-		view_height =(int) ((float)writeimg.height/scale);
+		view_width =(int) (writeimg.width/scale);
+		view_height =(int) (writeimg.height/scale);
 	}	
 
 	tuned_img0.loadPixels();
@@ -256,7 +256,7 @@ public void setup() {
 
 //------------------------------------------------
 
-	modeList =(ListBox)	cp5.addListBox("myList")
+	modeList = cp5.addListBox("myList")
 	.setPosition(40,250)
 	.setSize(120, 180)
 	.setItemHeight(39)
@@ -317,8 +317,8 @@ public void controlEvent(ControlEvent theEvent) {
 				scale = xScale;
 			else
 				scale = yScale;
-			view_swidth0 =(int) ((float)img0.width/scale);
-			view_sheight0 =(int) ((float)img0.height/scale);
+			view_swidth0 =(int) (img0.width/scale);
+			view_sheight0 =(int) (img0.height/scale);
 		}
     }
 
@@ -341,8 +341,8 @@ public void controlEvent(ControlEvent theEvent) {
 				scale = xScale;
 			else
 				scale = yScale;
-			view_swidth1 =(int) ((float)img1.width/scale);
-			view_sheight1 =(int) ((float)img1.height/scale);
+			view_swidth1 =(int) (img1.width/scale);
+			view_sheight1 =(int) (img1.height/scale);
 		}
     }
 
